@@ -397,6 +397,7 @@ public final class R {
         public static final int today = 2131492914;
         public static final int ultimalinea = 2131492892;
         public static final int view01 = 2131492873;
+        public static final int vincenti = 2131493120;
         public static final int webView1 = 2131493115;
         public static final int wide = 2131492869;
     }
