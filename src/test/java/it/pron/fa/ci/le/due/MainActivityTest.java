@@ -1,11 +1,13 @@
 package it.pron.fa.ci.le.due;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import sito.ServerSito;
@@ -104,6 +107,12 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.Notifica_audio);
         assertEquals("0", writefile.read("notifica_audio", activity));
+
+        // il menu mostra cio' che i file dicono
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.Notifica_audio).isChecked());
+        assertTrue(menu.findItem(R.id.Notifica_vibra).isChecked());
     }
 
     @Test
