@@ -117,7 +117,7 @@ public class Adapter extends ArrayAdapter<implementa> {
 			} else {
 				indice.setVisibility(View.GONE);
 			}
-			if(!icona.equals("")){
+			if(icona.getDrawable() != null){
 				icona.setVisibility(View.VISIBLE);
 			} else {
 				icona.setVisibility(View.GONE);
@@ -169,9 +169,11 @@ public class Adapter extends ArrayAdapter<implementa> {
 						LinearLayout.LayoutParams.WRAP_CONTENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 
-				// Only testo1 gets a color here; testo2 and testo3 keep whatever color a recycled
-				// row last had.
+				// All three texts get the empty-index color, so a recycled row keeps none of its
+				// last colors.
 				testo1.setTextColor(color_testo_pronostico_vuoto);
+				testo2.setTextColor(color_testo_pronostico_vuoto);
+				testo3.setTextColor(color_testo_pronostico_vuoto);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -42,6 +42,7 @@ public class MainActivity extends ListActivity {
 
             @Override
             public void run() {
+                final ArrayList<implementa> scaricate = new ArrayList<implementa>();
                 try {
                     // lo stesso file di cui il servizio controlla la prima riga
                     URL url = new URL("http://www.calcio-tips.example/facile_pronostici/" + service1.file_new);
@@ -52,7 +53,7 @@ public class MainActivity extends ListActivity {
                         // campi separati da ";": indice;testo1;testo2;testo3;link, quelli mancanti vuoti
                         String[] campi = (line + ";;;;").split(";", -1);
 
-                        righe.add(new implementa(campi[0], getResources().getDrawable(R.drawable.immagine),
+                        scaricate.add(new implementa(campi[0], getResources().getDrawable(R.drawable.immagine),
                                 campi[1], campi[2], campi[3], campi[4]));
                     }
 
@@ -61,6 +62,14 @@ public class MainActivity extends ListActivity {
                 } catch (IOException e) {
                     Log.e("ERROR DOWNLOADING", "Unable to download" + e.toString());
                 }
+
+                // la lista dell'adapter si cambia solo sul thread della UI, anche quando lo scaricamento supera i 3 secondi
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        righe.addAll(scaricate);
+                        m_adapter.notifyDataSetChanged();
+                    }
+                });
             }
         };
         thread.start();

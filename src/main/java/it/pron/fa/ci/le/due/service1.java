@@ -59,6 +59,9 @@ public class service1 extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         final service1 service = this;
 
@@ -374,6 +377,8 @@ public class service1 extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        timer.cancel();
+
 
     }
 
@@ -412,7 +417,7 @@ public class service1 extends Service {
     private void showNotification(String notificationTitle, String notificationMessage, int icona, boolean vibra, boolean audio) {
 
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= 16) {
 
             if (audio) {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -447,7 +452,9 @@ public class service1 extends Service {
         }
 
 
-        playBeep2();
+        if (audio) {
+            playBeep2();
+        }
 
 
         if (vibra) {
@@ -507,7 +514,9 @@ public class service1 extends Service {
         }
 
 
-        playBeep();
+        if (audio) {
+            playBeep();
+        }
 
 
         if (vibra) {
@@ -527,6 +536,8 @@ public class service1 extends Service {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -540,6 +551,7 @@ public class service1 extends Service {
         try {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.ding);
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
 
@@ -553,6 +565,7 @@ public class service1 extends Service {
         try {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.win);
             mp.setLooping(false);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
 

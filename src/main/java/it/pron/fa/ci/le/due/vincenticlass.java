@@ -178,9 +178,10 @@ public class vincenticlass extends ListActivity {
 
 
                 conta = 0;
+                final ArrayList<String> lette = new ArrayList<String>();
 
 
-                File file = new File(testDirectory + "/" + "vincenti.txt");
+                File file = new File(Environment.getExternalStorageDirectory() + "/pronostici_calcio/vincenti.txt");
                 if (file.exists()) {
 
                     try {
@@ -197,14 +198,25 @@ public class vincenticlass extends ListActivity {
 
                             line = reader.readLine();
 
-                            arr_line.add(line);
+                            lette.add(line);
 
 
                         }
 
                         if (conta > 0) {
-                            arr_line.remove(conta - 1);
+                            lette.remove(conta - 1);
                         }
+
+                        reader.close();
+
+                        // la lista dell'adapter si cambia solo sul thread della UI, anche quando lo scaricamento supera i 3 secondi
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                arr_line.clear();
+                                arr_line.addAll(lette);
+                                m_adapter.notifyDataSetChanged();
+                            }
+                        });
 
 
                     } catch (FileNotFoundException e) {

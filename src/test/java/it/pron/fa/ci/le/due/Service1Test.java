@@ -2,6 +2,7 @@ package it.pron.fa.ci.le.due;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import sito.ServerSito;
@@ -80,12 +85,15 @@ public class Service1Test {
         server = ServerSito.avvia(sito.getRoot());
         Context app = RuntimeEnvironment.getApplication();
         writefile.write("notifica_vibra", "0", app);
+        writefile.write("notifica_audio", "0", app);
+        final AtomicInteger suoni = new AtomicInteger();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> suoni.incrementAndGet());
         ShadowNotificationManager notifiche =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Vibrator vibratore = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
         service1.tempo_di_attesa_millisecondi = 200;
-        Robolectric.buildService(service1.class).create().startCommand(0, 1);
+        ServiceController<service1> servizio = Robolectric.buildService(service1.class).create().startCommand(0, 1);
         giro();
         giro();
         assertEquals(0, notifiche.size());
@@ -99,14 +107,27 @@ public class Service1Test {
         assertEquals(app.getString(R.string.nuovo_pronostico), nuovo.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(notifiche.getNotification(581));
         assertEquals(0, shadowOf(vibratore).getMilliseconds());
+        assertEquals(0, suoni.get());
         assertEquals("NB", dati());
 
         writefile.write("notifica_vibra", "1", app);
+        writefile.write("notifica_audio", "1", app);
         servi("vitt-1.txt", "Napoli vincente");
         giro();
         Notification vincente = notifiche.getNotification(581);
         assertEquals(app.getString(R.string.pronosticovincente), vincente.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Napoli vincente", vincente.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(3000, shadowOf(vibratore).getMilliseconds());
+        assertEquals(1, suoni.get());
+
+        // un nuovo avvio ferma il timer di prima, la fine del servizio quello nuovo
+        final Timer primo = service1.timer;
+        servizio.startCommand(0, 2);
+        assertThrows(IllegalStateException.class, () -> primo.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
+        servizio.destroy();
+        assertThrows(IllegalStateException.class, () -> aspetta(0));
     }
 }

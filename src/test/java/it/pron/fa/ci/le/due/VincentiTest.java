@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,7 @@ public class VincentiTest {
         assertEquals("10-12-2026", vincenti.getListAdapter().getItem(0));
 
         vincenti.findViewById(R.id.refresh1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, vincenti.getListAdapter().getCount());
 
         shadowOf(vincenti.getListView()).performItemClick(1);
@@ -64,5 +69,41 @@ public class VincentiTest {
 
         vincenti.findViewById(R.id.button_esc).performClick();
         assertEquals(View.GONE, vincenti.findViewById(R.id.Screen_web).getVisibility());
+    }
+
+    @Test
+    public void unoScaricamentoPiuLentoDiTreSecondiArrivaComunqueAllaLista() throws Exception {
+        final CountDownLatch via = new CountDownLatch(1);
+        final byte[] lista = "Vincenti\n12-12-2026\n".getBytes();
+        server.createContext("/facile_pronostici/vincenti/", scambio -> {
+            try {
+                via.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            scambio.sendResponseHeaders(200, lista.length);
+            try (OutputStream os = scambio.getResponseBody()) {
+                os.write(lista);
+            }
+        });
+
+        vincenticlass vincenti = Robolectric.buildActivity(vincenticlass.class).create().get();
+        via.countDown();
+        vincenticlass.thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, vincenti.getListView().getCount());
+    }
+
+    @Test
+    public void senzaReteAlPrimoAggiornamentoMostraLaListaGiaScaricata() throws Exception {
+        new File(sito.getRoot(), "facile_pronostici/vincenti/listavincenti.txt").delete();
+        File scaricata = new File(Environment.getExternalStorageDirectory(), "pronostici_calcio/vincenti.txt");
+        scaricata.getParentFile().mkdirs();
+        Files.write(scaricata.toPath(), "Vincenti\n09-12-2026\n".getBytes());
+        vincenticlass.testDirectory = null;
+
+        vincenticlass vincenti = Robolectric.buildActivity(vincenticlass.class).setup().get();
+        assertEquals(1, vincenti.getListAdapter().getCount());
+        assertEquals("09-12-2026", vincenti.getListAdapter().getItem(0));
     }
 }
