@@ -417,7 +417,7 @@ public class service1 extends Service {
     private void showNotification(String notificationTitle, String notificationMessage, int icona, boolean vibra, boolean audio) {
 
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if (audio) {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -467,10 +467,10 @@ public class service1 extends Service {
     }
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showNotification2(String notificationTitle, String notificationMessage, int icona, boolean vibra, boolean audio) {
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             if (audio) {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
